@@ -1,0 +1,5 @@
+package app.convert;
+
+public interface IntMapper<T> extends Converter<T> {
+  int map(int value);
+}

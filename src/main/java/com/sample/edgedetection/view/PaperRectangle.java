@@ -1,0 +1,293 @@
+package com.sample.edgedetection.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.CornerPathEffect;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import checks.Checks;
+
+import detection.ErrorCodes;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import collections.LocalStore;
+
+import geometry.ErrorReport;
+import geometry.FrameSize;
+
+/**
+ * Overlay view that draws the detected paper outline and lets the user drag its corners.
+ */
+public final class PaperRectangle extends View {
+    private final Paint edgePaint;
+    private final Paint handlePaint;
+    private final Path outlinePath;
+    private float lastX;
+    private float lastY;
+    private boolean hasCorners;
+    private double scaleX;
+    private double scaleY;
+
+    private ErrorReport topLeft;
+    private ErrorReport topRight;
+    private ErrorReport bottomRight;
+    private ErrorReport bottomLeft;
+    private ErrorReport selectedCorner;
+    public Map<Integer, View> viewCache;
+
+    // Selects the corner whose x/y offset product to the touch point is smallest.
+    private final void selectNearestCorner(float x, float y) {
+        Iterator iterator = LocalStore.listOf(new ErrorReport[]{this.topLeft, this.topRight, this.bottomRight, this.bottomLeft}).iterator();
+        Object nearest;
+        if (!iterator.hasNext()) {
+            nearest = null;
+        } else {
+            nearest = iterator.next();
+            if (iterator.hasNext()) {
+                ErrorReport first = (ErrorReport) nearest;
+                double minValue = Math.abs((first.x - x) * (first.y - y));
+                do {
+                    Object candidate = iterator.next();
+                    ErrorReport corner = (ErrorReport) candidate;
+                    double value = Math.abs((corner.x - x) * (corner.y - y));
+                    if (Double.compare(minValue, value) > 0) {
+                        nearest = candidate;
+                        minValue = value;
+                    }
+                } while (iterator.hasNext());
+            }
+        }
+
+        ErrorReport result = (ErrorReport) nearest;
+        if (result == null) {
+            result = this.topLeft;
+        }
+
+        this.selectedCorner = result;
+    }
+
+    private final void updatePath() {
+        this.outlinePath.reset();
+        this.outlinePath.moveTo((float)this.topLeft.x, (float)this.topLeft.y);
+        this.outlinePath.lineTo((float)this.topRight.x, (float)this.topRight.y);
+        this.outlinePath.lineTo((float)this.bottomRight.x, (float)this.bottomRight.y);
+        this.outlinePath.lineTo((float)this.bottomLeft.x, (float)this.bottomLeft.y);
+        this.outlinePath.close();
+        this.invalidate();
+    }
+
+    private final void scaleDown() {
+        this.topLeft.x = this.topLeft.x / this.scaleX;
+        this.topLeft.y = this.topLeft.y / this.scaleY;
+        this.topRight.x = this.topRight.x / this.scaleX;
+        this.topRight.y = this.topRight.y / this.scaleY;
+        this.bottomRight.x = this.bottomRight.x / this.scaleX;
+        this.bottomRight.y = this.bottomRight.y / this.scaleY;
+        this.bottomLeft.x = this.bottomLeft.x / this.scaleX;
+        this.bottomLeft.y = this.bottomLeft.y / this.scaleY;
+    }
+
+    private final void scaleUp() {
+        this.topLeft.x = this.topLeft.x * this.scaleX;
+        this.topLeft.y = this.topLeft.y * this.scaleY;
+        this.topRight.x = this.topRight.x * this.scaleX;
+        this.topRight.y = this.topRight.y * this.scaleY;
+        this.bottomRight.x = this.bottomRight.x * this.scaleX;
+        this.bottomRight.y = this.bottomRight.y * this.scaleY;
+        this.bottomLeft.x = this.bottomLeft.x * this.scaleX;
+        this.bottomLeft.y = this.bottomLeft.y * this.scaleY;
+    }
+
+    public final void setCorners(ErrorCodes corners, FrameSize previewSize, int bottom, int right) {
+        if (previewSize == null) {
+            return;
+        }
+
+        this.hasCorners = true;
+        // Missing corners fall back to a rectangle inset by 10% of the preview size.
+        List<ErrorReport> cornerList;
+        ErrorReport corner;
+        if (corners == null || (cornerList = corners.getCorners()) == null || (corner = cornerList.get(0)) == null) {
+            corner = new ErrorReport(previewSize.width * 0.1D, previewSize.height * 0.1D);
+        }
+        this.topLeft = corner;
+        if (corners == null || (cornerList = corners.getCorners()) == null || (corner = cornerList.get(1)) == null) {
+            corner = new ErrorReport(previewSize.width * 0.9D, previewSize.height * 0.1D);
+        }
+        this.topRight = corner;
+        if (corners == null || (cornerList = corners.getCorners()) == null || (corner = cornerList.get(2)) == null) {
+            corner = new ErrorReport(previewSize.width * 0.9D, previewSize.height * 0.9D);
+        }
+        this.bottomRight = corner;
+        if (corners == null || (cornerList = corners.getCorners()) == null || (corner = cornerList.get(3)) == null) {
+            corner = new ErrorReport(previewSize.width * 0.1D, previewSize.height * 0.9D);
+        }
+        this.bottomLeft = corner;
+        this.scaleX = (double)previewSize.width / (double)bottom;
+        this.scaleY = (double)previewSize.height / (double)right;
+        this.scaleDown();
+        this.updatePath();
+    }
+
+    public final void applyCorners(ErrorCodes corners) {
+        boolean flag = false;
+        Checks.checkNotNull(corners, "corners");
+        this.scaleX = (double)corners.getSize().width / (double)this.getMeasuredWidth();
+        this.scaleY = (double)corners.getSize().height / (double)this.getMeasuredHeight();
+        int index = 0;
+
+        while(index < 4) {
+            for(int other = index + 1; other < 4; ++other) {
+                ErrorReport first = (ErrorReport)corners.getCorners().get(index);
+                if (first != null && first.equals(corners.getCorners().get(other))) {
+                    flag = true;
+                    break;
+                }
+            }
+
+            if (flag) {
+                // Two corners coincide: clear the outline instead of drawing it.
+                this.scaleDown();
+                this.outlinePath.reset();
+                this.outlinePath.close();
+                this.invalidate();
+                return;
+            }
+
+            ++index;
+        }
+
+        ErrorReport corner = (ErrorReport)corners.getCorners().get(0);
+        topLeft = (corner == null) ? new ErrorReport() : corner;
+        corner = (ErrorReport)corners.getCorners().get(1);
+        topRight = (corner == null) ? new ErrorReport() : corner;
+        corner = (ErrorReport)corners.getCorners().get(2);
+        bottomRight = (corner == null) ? new ErrorReport() : corner;
+        corner = (ErrorReport)corners.getCorners().get(3);
+        bottomLeft = (corner == null) ? new ErrorReport() : corner;
+
+        Log.i("PaperProcessor", "POINTS tl ------>  " + this.topLeft+ " corners");
+        Log.i("PaperProcessor", "POINTS tr ------>  " + this.topRight+ " corners");
+        Log.i("PaperProcessor", "POINTS br ------>  " + this.bottomRight+ " corners");
+        Log.i("PaperProcessor", "POINTS bl ------>  " + this.bottomLeft+ " corners");
+
+
+        this.scaleDown();
+        this.outlinePath.reset();
+        this.outlinePath.moveTo((float)this.topLeft.x, (float)this.topLeft.y);
+        this.outlinePath.lineTo((float)this.topRight.x, (float)this.topRight.y);
+        this.outlinePath.lineTo((float)this.bottomRight.x, (float)this.bottomRight.y);
+        this.outlinePath.lineTo((float)this.bottomLeft.x, (float)this.bottomLeft.y);
+        this.outlinePath.close();
+        this.invalidate();
+    }
+
+    public final void clearPath() {
+        this.outlinePath.reset();
+        this.invalidate();
+    }
+
+    public final List<ErrorReport> getCorners2Crop() {
+        this.scaleUp();
+        return LocalStore.listOf(new ErrorReport[]{this.topLeft, this.topRight, this.bottomRight, this.bottomLeft});
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        this.edgePaint.setColor(-1);
+        this.edgePaint.setStrokeWidth(6.0F);
+        this.edgePaint.setStyle(Paint.Style.STROKE);
+        if (canvas != null) {
+            canvas.drawPath(this.outlinePath, this.edgePaint);
+        }
+
+        this.edgePaint.setColor(Color.argb(128, 255, 255, 255));
+        this.edgePaint.setStrokeWidth(0.0F);
+        this.edgePaint.setStyle(Paint.Style.FILL);
+        if (canvas != null) {
+            canvas.drawPath(this.outlinePath, this.edgePaint);
+        }
+
+        if (this.hasCorners) {
+            if (canvas != null) {
+                canvas.drawCircle((float)this.topLeft.x, (float)this.topLeft.y, 20.0F, this.handlePaint);
+            }
+
+            if (canvas != null) {
+                canvas.drawCircle((float)this.topRight.x, (float)this.topRight.y, 20.0F, this.handlePaint);
+            }
+
+            if (canvas != null) {
+                canvas.drawCircle((float)this.bottomLeft.x, (float)this.bottomLeft.y, 20.0F, this.handlePaint);
+            }
+
+            if (canvas != null) {
+                canvas.drawCircle((float)this.bottomRight.x, (float)this.bottomRight.y, 20.0F, this.handlePaint);
+            }
+        }
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!this.hasCorners) {
+            return false;
+        } else {
+            Integer action = event != null ? event.getAction() : null;
+            if (action != null && action == 0) {
+                this.lastX = event.getX();
+                this.lastY = event.getY();
+                this.selectNearestCorner(event.getX(), event.getY());
+            } else if (action != null && action == 2) {
+                this.selectedCorner.x = (double)(event.getX() - this.lastX) + this.selectedCorner.x;
+                this.selectedCorner.y = (double)(event.getY() - this.lastY) + this.selectedCorner.y;
+                this.updatePath();
+                this.lastY = event.getY();
+                this.lastX = event.getX();
+            }
+
+            return true;
+        }
+    }
+
+    public PaperRectangle(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Checks.checkNotNull(context, "context");
+        Checks.checkNotNull(attrs, "attributes");
+        this.edgePaint = new Paint();
+        this.handlePaint = new Paint();
+        this.scaleX = 1.0D;
+        this.scaleY = 1.0D;
+        this.topLeft = new ErrorReport();
+        this.topRight = new ErrorReport();
+        this.bottomRight = new ErrorReport();
+        this.bottomLeft = new ErrorReport();
+        this.outlinePath = new Path();
+        this.selectedCorner = new ErrorReport();
+        this.viewCache = new LinkedHashMap<>();
+        this.edgePaint.setColor(Color.argb(128, 255, 255, 255));
+        this.edgePaint.setAntiAlias(true);
+        this.edgePaint.setDither(true);
+        this.edgePaint.setStrokeWidth(6.0F);
+        this.edgePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.edgePaint.setStrokeJoin(Paint.Join.ROUND);
+        this.edgePaint.setStrokeCap(Paint.Cap.ROUND);
+        this.edgePaint.setPathEffect(new CornerPathEffect(10.0F));
+        this.handlePaint.setColor(-1);
+        this.handlePaint.setDither(true);
+        this.handlePaint.setAntiAlias(true);
+        this.handlePaint.setStrokeWidth(4.0F);
+        this.handlePaint.setStyle(Paint.Style.STROKE);
+    }
+}
