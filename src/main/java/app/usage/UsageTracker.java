@@ -158,13 +158,13 @@ public final class UsageTracker {
             if (SyncState.getInstance().isEnabled()) {
                 this.currentState.recordStart(amount);
                 PrefStore.putString(decode(149, '\uc523', 28).intern(), this.currentState.getStartTimes());
-                PrefStore.putString(decode(205, '\u64ab', 25).intern(), this.currentState.getPendingJsonSafe());
+                PrefStore.putString(decode(205, '\u64ab', 25).intern(), this.currentState.getHours());
                 decode(230, '\udef6', 20).intern();
                 decode(715, '\ue9b9', 27).intern();
                 this.currentState.getStartTimes();
                 decode(230, '\udef6', 20).intern();
                 decode(742, '\uddc9', 24).intern();
-                this.currentState.getPendingJsonSafe();
+                this.currentState.getHours();
                 seq = tempCounter + 39;
                 tempSeq = seq % 128;
             }
@@ -230,13 +230,13 @@ public final class UsageTracker {
             if (SyncState.getInstance().isEnabled()) {
                 this.pendingState.recordStart(amount);
                 PrefStore.putString(decode(294, '\u0000', 29).intern(), this.pendingState.getStartTimes());
-                PrefStore.putString(decode(352, '\u0000', 26).intern(), this.pendingState.getPendingJsonSafe());
+                PrefStore.putString(decode(352, '\u0000', 26).intern(), this.pendingState.getHours());
                 decode(230, '\udef6', 20).intern();
                 decode(850, '\u0000', 28).intern();
                 this.pendingState.getStartTimes();
                 decode(230, '\udef6', 20).intern();
                 decode(878, '\u0000', 25).intern();
-                this.pendingState.getPendingJsonSafe();
+                this.pendingState.getHours();
                 seq = tempCounter + 27;
                 tempSeq = seq % 128;
             }
@@ -289,7 +289,7 @@ public final class UsageTracker {
             keys.add(key);
             key = decode(106, '\ud66d', 43).intern();
             keys.add(key);
-            PrefStore.initKeys(keys);
+            PrefStore.removeKeys(keys);
             this.currentState = new StatsBuffer();
             this.pendingState = new StatsBuffer();
             this.loadCount = 0;
