@@ -1,0 +1,4 @@
+package app.camera.params;
+
+public class CameraParams {
+}
