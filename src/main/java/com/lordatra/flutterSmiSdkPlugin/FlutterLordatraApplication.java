@@ -52,12 +52,12 @@ public class FlutterLordatraApplication extends base.BaseApplication {
                 context.getPackageName());
         int startProxyId = context.getResources().getIdentifier("smisdk_start_proxy", "string", context.getPackageName());
 
-        apiKey = context.getResources().getString(apiKeyId);
+        apiKey = apiKeyId != 0 ? context.getResources().getString(apiKeyId) : null;
         if(apiKey == null){
             apiKey = "noapikeyspecified";
         }
 
-        sdkMessaging = context.getResources().getString(sdkMessagingId);
+        sdkMessaging = sdkMessagingId != 0 ? context.getResources().getString(sdkMessagingId) : null;
         if(sdkMessaging == null){
             sdkMessaging = "false";
         }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import app.core.StatsReporter;
 import app.telemetry.ApiReporter;
@@ -23,5 +25,22 @@ public class AppStartTest {
         assertSame(app, StatsReporter.getInstance().getContext());
         assertEquals(app.getString(app.getResources().getIdentifier("api_key", "string", app.getPackageName())),
                 ApiReporter.getHostName());
+    }
+
+    @Test
+    public void appWithoutSdkResourcesStartsWithTheDefaults() {
+        Application app = RuntimeEnvironment.getApplication();
+        new FlutterLordatraApplication() {
+            @Override
+            public Context getApplicationContext() {
+                return new ContextWrapper(app) {
+                    @Override
+                    public String getPackageName() {
+                        return "com.example.nosdkresources";
+                    }
+                };
+            }
+        }.onCreate();
+        assertEquals("noapikeyspecified", ApiReporter.getHostName());
     }
 }
