@@ -101,7 +101,7 @@ public final class LogScheduler {
                     ApiReporter.getTimeoutMs();
                     decryptString(227,5,'\ucdde').intern();
                     DataUploadTask task = new DataUploadTask(context);
-                    uploadFuture = ApiReporter.scheduler.schedule(task, ApiReporter.getTimeoutMs(), TimeUnit.MINUTES);
+                    uploadFuture = ApiReporter.scheduler.schedule(task, ApiReporter.getTimeoutMs(), TimeUnit.MILLISECONDS);
                 }
             }
         } else {
