@@ -53,7 +53,7 @@ public final class LogScheduler {
     }
 
     // Кладем событие в очередь
-    public static void enqueueBundle(Bundle bundle, boolean isAsync) {
+    public static synchronized void enqueueBundle(Bundle bundle, boolean isAsync) {
 
         String data = bundle.getString(decryptString(0,9,'\u9539').intern());
         HashMap<String, String> params = null;
