@@ -45,10 +45,6 @@ public final class ApiReporter {
         return 0L;
     }
 
-    public static long getStartTime() {
-        return 0L;
-    }
-
     public static long getStartTime2() {
         return 0L;
     }

@@ -2,8 +2,6 @@ package app.usage;
 
 import android.text.TextUtils;
 
-import app.telemetry.ApiReporter;
-
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -148,7 +146,7 @@ public final class StatsBuffer {
                             stateSlot = parity % 128;
                             if (parity % 2 != 0) {
                                 startArray.put(Integer.valueOf(startStrs[j]));
-                                j += 26;
+                                j++;
                                 continue;
                             }
                             startArray.put(Integer.valueOf(startStrs[j]));
@@ -173,7 +171,7 @@ public final class StatsBuffer {
     protected final synchronized void recordStart(long now) {
         startTimes.append(now + decryptString(null, null, 127, "").intern());
         Calendar calendar = new GregorianCalendar();
-        calendar.setTimeInMillis(System.currentTimeMillis() - ApiReporter.getStartTime());
+        calendar.setTimeInMillis(System.currentTimeMillis());
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         decryptString(null, null, 127, "").intern();
         decryptString(null, null, 127, "").intern();
