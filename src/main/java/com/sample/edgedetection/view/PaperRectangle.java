@@ -157,7 +157,6 @@ public final class PaperRectangle extends View {
 
             if (flag) {
                 // Two corners coincide: clear the outline instead of drawing it.
-                this.scaleDown();
                 this.outlinePath.reset();
                 this.outlinePath.close();
                 this.invalidate();
