@@ -1,24 +1,24 @@
 package detection;
 
-import geometry.ErrorReport;
-import geometry.FrameSize;
+import org.opencv.core.Point;
+import org.opencv.core.Size;
 
 import java.util.List;
 
 public class ErrorCodes {
-    private final List<ErrorReport> corners;
-    private final FrameSize size;
+    private final List<Point> corners;
+    private final Size size;
 
-    public ErrorCodes(List<ErrorReport> corners, FrameSize size) {
+    public ErrorCodes(List<Point> corners, Size size) {
         this.corners = corners;
         this.size = size;
     }
 
-    public List<ErrorReport> getCorners() {
+    public List<Point> getCorners() {
         return corners;
     }
 
-    public FrameSize getSize() {
+    public Size getSize() {
         return size;
     }
 }

@@ -22,8 +22,8 @@ import java.util.Map;
 
 import collections.LocalStore;
 
-import geometry.ErrorReport;
-import geometry.FrameSize;
+import org.opencv.core.Point;
+import org.opencv.core.Size;
 
 /**
  * Overlay view that draws the detected paper outline and lets the user drag its corners.
@@ -38,27 +38,27 @@ public final class PaperRectangle extends View {
     private double scaleX;
     private double scaleY;
 
-    private ErrorReport topLeft;
-    private ErrorReport topRight;
-    private ErrorReport bottomRight;
-    private ErrorReport bottomLeft;
-    private ErrorReport selectedCorner;
+    private Point topLeft;
+    private Point topRight;
+    private Point bottomRight;
+    private Point bottomLeft;
+    private Point selectedCorner;
     public Map<Integer, View> viewCache;
 
     // Selects the corner whose x/y offset product to the touch point is smallest.
     private final void selectNearestCorner(float x, float y) {
-        Iterator iterator = LocalStore.listOf(new ErrorReport[]{this.topLeft, this.topRight, this.bottomRight, this.bottomLeft}).iterator();
+        Iterator iterator = LocalStore.listOf(new Point[]{this.topLeft, this.topRight, this.bottomRight, this.bottomLeft}).iterator();
         Object nearest;
         if (!iterator.hasNext()) {
             nearest = null;
         } else {
             nearest = iterator.next();
             if (iterator.hasNext()) {
-                ErrorReport first = (ErrorReport) nearest;
+                Point first = (Point) nearest;
                 double minValue = Math.abs((first.x - x) * (first.y - y));
                 do {
                     Object candidate = iterator.next();
-                    ErrorReport corner = (ErrorReport) candidate;
+                    Point corner = (Point) candidate;
                     double value = Math.abs((corner.x - x) * (corner.y - y));
                     if (Double.compare(minValue, value) > 0) {
                         nearest = candidate;
@@ -68,7 +68,7 @@ public final class PaperRectangle extends View {
             }
         }
 
-        ErrorReport result = (ErrorReport) nearest;
+        Point result = (Point) nearest;
         if (result == null) {
             result = this.topLeft;
         }
@@ -108,29 +108,29 @@ public final class PaperRectangle extends View {
         this.bottomLeft.y = this.bottomLeft.y * this.scaleY;
     }
 
-    public final void setCorners(ErrorCodes corners, FrameSize previewSize, int bottom, int right) {
+    public final void setCorners(ErrorCodes corners, Size previewSize, int bottom, int right) {
         if (previewSize == null) {
             return;
         }
 
         this.hasCorners = true;
         // Missing corners fall back to a rectangle inset by 10% of the preview size.
-        List<ErrorReport> cornerList;
-        ErrorReport corner;
+        List<Point> cornerList;
+        Point corner;
         if (corners == null || (cornerList = corners.getCorners()) == null || (corner = cornerList.get(0)) == null) {
-            corner = new ErrorReport(previewSize.width * 0.1D, previewSize.height * 0.1D);
+            corner = new Point(previewSize.width * 0.1D, previewSize.height * 0.1D);
         }
         this.topLeft = corner;
         if (corners == null || (cornerList = corners.getCorners()) == null || (corner = cornerList.get(1)) == null) {
-            corner = new ErrorReport(previewSize.width * 0.9D, previewSize.height * 0.1D);
+            corner = new Point(previewSize.width * 0.9D, previewSize.height * 0.1D);
         }
         this.topRight = corner;
         if (corners == null || (cornerList = corners.getCorners()) == null || (corner = cornerList.get(2)) == null) {
-            corner = new ErrorReport(previewSize.width * 0.9D, previewSize.height * 0.9D);
+            corner = new Point(previewSize.width * 0.9D, previewSize.height * 0.9D);
         }
         this.bottomRight = corner;
         if (corners == null || (cornerList = corners.getCorners()) == null || (corner = cornerList.get(3)) == null) {
-            corner = new ErrorReport(previewSize.width * 0.1D, previewSize.height * 0.9D);
+            corner = new Point(previewSize.width * 0.1D, previewSize.height * 0.9D);
         }
         this.bottomLeft = corner;
         this.scaleX = (double)previewSize.width / (double)bottom;
@@ -148,7 +148,7 @@ public final class PaperRectangle extends View {
 
         while(index < 4) {
             for(int other = index + 1; other < 4; ++other) {
-                ErrorReport first = (ErrorReport)corners.getCorners().get(index);
+                Point first = (Point)corners.getCorners().get(index);
                 if (first != null && first.equals(corners.getCorners().get(other))) {
                     flag = true;
                     break;
@@ -166,14 +166,14 @@ public final class PaperRectangle extends View {
             ++index;
         }
 
-        ErrorReport corner = (ErrorReport)corners.getCorners().get(0);
-        topLeft = (corner == null) ? new ErrorReport() : corner;
-        corner = (ErrorReport)corners.getCorners().get(1);
-        topRight = (corner == null) ? new ErrorReport() : corner;
-        corner = (ErrorReport)corners.getCorners().get(2);
-        bottomRight = (corner == null) ? new ErrorReport() : corner;
-        corner = (ErrorReport)corners.getCorners().get(3);
-        bottomLeft = (corner == null) ? new ErrorReport() : corner;
+        Point corner = (Point)corners.getCorners().get(0);
+        topLeft = (corner == null) ? new Point() : corner;
+        corner = (Point)corners.getCorners().get(1);
+        topRight = (corner == null) ? new Point() : corner;
+        corner = (Point)corners.getCorners().get(2);
+        bottomRight = (corner == null) ? new Point() : corner;
+        corner = (Point)corners.getCorners().get(3);
+        bottomLeft = (corner == null) ? new Point() : corner;
 
         Log.i("PaperProcessor", "POINTS tl ------>  " + this.topLeft+ " corners");
         Log.i("PaperProcessor", "POINTS tr ------>  " + this.topRight+ " corners");
@@ -196,9 +196,9 @@ public final class PaperRectangle extends View {
         this.invalidate();
     }
 
-    public final List<ErrorReport> getCorners2Crop() {
+    public final List<Point> getCorners2Crop() {
         this.scaleUp();
-        return LocalStore.listOf(new ErrorReport[]{this.topLeft, this.topRight, this.bottomRight, this.bottomLeft});
+        return LocalStore.listOf(new Point[]{this.topLeft, this.topRight, this.bottomRight, this.bottomLeft});
     }
 
     @Override
@@ -268,12 +268,12 @@ public final class PaperRectangle extends View {
         this.handlePaint = new Paint();
         this.scaleX = 1.0D;
         this.scaleY = 1.0D;
-        this.topLeft = new ErrorReport();
-        this.topRight = new ErrorReport();
-        this.bottomRight = new ErrorReport();
-        this.bottomLeft = new ErrorReport();
+        this.topLeft = new Point();
+        this.topRight = new Point();
+        this.bottomRight = new Point();
+        this.bottomLeft = new Point();
         this.outlinePath = new Path();
-        this.selectedCorner = new ErrorReport();
+        this.selectedCorner = new Point();
         this.viewCache = new LinkedHashMap<>();
         this.edgePaint.setColor(Color.argb(128, 255, 255, 255));
         this.edgePaint.setAntiAlias(true);

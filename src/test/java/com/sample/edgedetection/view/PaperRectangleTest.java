@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import detection.ErrorCodes;
-import geometry.ErrorReport;
-import geometry.FrameSize;
+import org.opencv.core.Point;
+import org.opencv.core.Size;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,22 +36,22 @@ public class PaperRectangleTest {
     @Test
     public void fallbackCornersAreDraggedAndComeBackInImageScale() {
         PaperRectangle view = newView();
-        view.setCorners(null, new FrameSize(1000, 2000), 500, 1000);
+        view.setCorners(null, new Size(1000, 2000), 500, 1000);
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 52, 98, 0));
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 62, 108, 0));
 
-        List<ErrorReport> corners = view.getCorners2Crop();
-        assertEquals(Arrays.asList(new ErrorReport(120, 220), new ErrorReport(900, 200),
-                new ErrorReport(900, 1800), new ErrorReport(100, 1800)), corners);
+        List<Point> corners = view.getCorners2Crop();
+        assertEquals(Arrays.asList(new Point(120, 220), new Point(900, 200),
+                new Point(900, 1800), new Point(100, 1800)), corners);
     }
 
     @Test
     public void coincidingCornersAreNotTaken() {
         PaperRectangle view = newView();
-        view.setCorners(null, new FrameSize(1000, 2000), 500, 1000);
-        ErrorReport same = new ErrorReport(300, 300);
-        view.applyCorners(new ErrorCodes(Arrays.asList(same, new ErrorReport(300, 300),
-                new ErrorReport(700, 900), new ErrorReport(100, 900)), new FrameSize(1000, 2000)));
+        view.setCorners(null, new Size(1000, 2000), 500, 1000);
+        Point same = new Point(300, 300);
+        view.applyCorners(new ErrorCodes(Arrays.asList(same, new Point(300, 300),
+                new Point(700, 900), new Point(100, 900)), new Size(1000, 2000)));
 
         assertFalse(view.getCorners2Crop().contains(same));
     }
