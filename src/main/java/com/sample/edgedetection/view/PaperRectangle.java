@@ -13,7 +13,7 @@ import android.view.View;
 
 import checks.Checks;
 
-import detection.ErrorCodes;
+import detection.Corners;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -108,7 +108,7 @@ public final class PaperRectangle extends View {
         this.bottomLeft.y = this.bottomLeft.y * this.scaleY;
     }
 
-    public final void setCorners(ErrorCodes corners, Size previewSize, int bottom, int right) {
+    public final void setCorners(Corners corners, Size previewSize, int bottom, int right) {
         if (previewSize == null) {
             return;
         }
@@ -139,7 +139,7 @@ public final class PaperRectangle extends View {
         this.updatePath();
     }
 
-    public final void applyCorners(ErrorCodes corners) {
+    public final void applyCorners(Corners corners) {
         boolean flag = false;
         Checks.checkNotNull(corners, "corners");
         this.scaleX = (double)corners.getSize().width / (double)this.getMeasuredWidth();

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import detection.ErrorCodes;
+import detection.Corners;
 import org.opencv.core.Point;
 import org.opencv.core.Size;
 
@@ -50,7 +50,7 @@ public class PaperRectangleTest {
         PaperRectangle view = newView();
         view.setCorners(null, new Size(1000, 2000), 500, 1000);
         Point same = new Point(300, 300);
-        view.applyCorners(new ErrorCodes(Arrays.asList(same, new Point(300, 300),
+        view.applyCorners(new Corners(Arrays.asList(same, new Point(300, 300),
                 new Point(700, 900), new Point(100, 900)), new Size(1000, 2000)));
 
         assertFalse(view.getCorners2Crop().contains(same));

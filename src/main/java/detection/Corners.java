@@ -5,11 +5,11 @@ import org.opencv.core.Size;
 
 import java.util.List;
 
-public class ErrorCodes {
+public class Corners {
     private final List<Point> corners;
     private final Size size;
 
-    public ErrorCodes(List<Point> corners, Size size) {
+    public Corners(List<Point> corners, Size size) {
         this.corners = corners;
         this.size = size;
     }
