@@ -11,8 +11,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import checks.Checks;
-
 import detection.Corners;
 
 import java.util.Iterator;
@@ -20,7 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import collections.LocalStore;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.opencv.core.Point;
 import org.opencv.core.Size;
@@ -47,7 +46,7 @@ public final class PaperRectangle extends View {
 
     // Selects the corner whose x/y offset product to the touch point is smallest.
     private final void selectNearestCorner(float x, float y) {
-        Iterator iterator = LocalStore.listOf(new Point[]{this.topLeft, this.topRight, this.bottomRight, this.bottomLeft}).iterator();
+        Iterator iterator = CollectionsKt.listOf(new Point[]{this.topLeft, this.topRight, this.bottomRight, this.bottomLeft}).iterator();
         Object nearest;
         if (!iterator.hasNext()) {
             nearest = null;
@@ -141,7 +140,7 @@ public final class PaperRectangle extends View {
 
     public final void applyCorners(Corners corners) {
         boolean flag = false;
-        Checks.checkNotNull(corners, "corners");
+        Intrinsics.checkParameterIsNotNull(corners, "corners");
         this.scaleX = (double)corners.getSize().width / (double)this.getMeasuredWidth();
         this.scaleY = (double)corners.getSize().height / (double)this.getMeasuredHeight();
         int index = 0;
@@ -198,7 +197,7 @@ public final class PaperRectangle extends View {
 
     public final List<Point> getCorners2Crop() {
         this.scaleUp();
-        return LocalStore.listOf(new Point[]{this.topLeft, this.topRight, this.bottomRight, this.bottomLeft});
+        return CollectionsKt.listOf(new Point[]{this.topLeft, this.topRight, this.bottomRight, this.bottomLeft});
     }
 
     @Override
@@ -262,8 +261,8 @@ public final class PaperRectangle extends View {
 
     public PaperRectangle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Checks.checkNotNull(context, "context");
-        Checks.checkNotNull(attrs, "attributes");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attrs, "attributes");
         this.edgePaint = new Paint();
         this.handlePaint = new Paint();
         this.scaleX = 1.0D;
