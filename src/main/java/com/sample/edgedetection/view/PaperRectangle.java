@@ -46,28 +46,26 @@ public final class PaperRectangle extends View {
 
     // Selects the corner whose x/y offset product to the touch point is smallest.
     private final void selectNearestCorner(float x, float y) {
-        Iterator iterator = CollectionsKt.listOf(new Point[]{this.topLeft, this.topRight, this.bottomRight, this.bottomLeft}).iterator();
-        Object nearest;
+        Iterator<Point> iterator = CollectionsKt.listOf(new Point[]{this.topLeft, this.topRight, this.bottomRight, this.bottomLeft}).iterator();
+        Point nearest;
         if (!iterator.hasNext()) {
             nearest = null;
         } else {
             nearest = iterator.next();
             if (iterator.hasNext()) {
-                Point first = (Point) nearest;
-                double minValue = Math.abs((first.x - x) * (first.y - y));
+                double minValue = Math.abs((nearest.x - x) * (nearest.y - y));
                 do {
-                    Object candidate = iterator.next();
-                    Point corner = (Point) candidate;
+                    Point corner = iterator.next();
                     double value = Math.abs((corner.x - x) * (corner.y - y));
                     if (Double.compare(minValue, value) > 0) {
-                        nearest = candidate;
+                        nearest = corner;
                         minValue = value;
                     }
                 } while (iterator.hasNext());
             }
         }
 
-        Point result = (Point) nearest;
+        Point result = nearest;
         if (result == null) {
             result = this.topLeft;
         }
@@ -107,7 +105,7 @@ public final class PaperRectangle extends View {
         this.bottomLeft.y = this.bottomLeft.y * this.scaleY;
     }
 
-    public final void setCorners(Corners corners, Size previewSize, int bottom, int right) {
+    public final void setCorners(Corners corners, Size previewSize, int viewWidth, int viewHeight) {
         if (previewSize == null) {
             return;
         }
@@ -132,29 +130,29 @@ public final class PaperRectangle extends View {
             corner = new Point(previewSize.width * 0.1D, previewSize.height * 0.9D);
         }
         this.bottomLeft = corner;
-        this.scaleX = (double)previewSize.width / (double)bottom;
-        this.scaleY = (double)previewSize.height / (double)right;
+        this.scaleX = previewSize.width / viewWidth;
+        this.scaleY = previewSize.height / viewHeight;
         this.scaleDown();
         this.updatePath();
     }
 
     public final void applyCorners(Corners corners) {
-        boolean flag = false;
+        boolean cornersCoincide = false;
         Intrinsics.checkParameterIsNotNull(corners, "corners");
-        this.scaleX = (double)corners.getSize().width / (double)this.getMeasuredWidth();
-        this.scaleY = (double)corners.getSize().height / (double)this.getMeasuredHeight();
+        this.scaleX = corners.getSize().width / this.getMeasuredWidth();
+        this.scaleY = corners.getSize().height / this.getMeasuredHeight();
         int index = 0;
 
         while(index < 4) {
             for(int other = index + 1; other < 4; ++other) {
-                Point first = (Point)corners.getCorners().get(index);
+                Point first = corners.getCorners().get(index);
                 if (first != null && first.equals(corners.getCorners().get(other))) {
-                    flag = true;
+                    cornersCoincide = true;
                     break;
                 }
             }
 
-            if (flag) {
+            if (cornersCoincide) {
                 // Two corners coincide: clear the outline instead of drawing it.
                 this.outlinePath.reset();
                 this.outlinePath.close();
@@ -165,13 +163,13 @@ public final class PaperRectangle extends View {
             ++index;
         }
 
-        Point corner = (Point)corners.getCorners().get(0);
+        Point corner = corners.getCorners().get(0);
         topLeft = (corner == null) ? new Point() : corner;
-        corner = (Point)corners.getCorners().get(1);
+        corner = corners.getCorners().get(1);
         topRight = (corner == null) ? new Point() : corner;
-        corner = (Point)corners.getCorners().get(2);
+        corner = corners.getCorners().get(2);
         bottomRight = (corner == null) ? new Point() : corner;
-        corner = (Point)corners.getCorners().get(3);
+        corner = corners.getCorners().get(3);
         bottomLeft = (corner == null) ? new Point() : corner;
 
         Log.i("PaperProcessor", "POINTS tl ------>  " + this.topLeft+ " corners");
@@ -203,7 +201,7 @@ public final class PaperRectangle extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        this.edgePaint.setColor(-1);
+        this.edgePaint.setColor(Color.WHITE);
         this.edgePaint.setStrokeWidth(6.0F);
         this.edgePaint.setStyle(Paint.Style.STROKE);
         if (canvas != null) {
@@ -243,13 +241,13 @@ public final class PaperRectangle extends View {
             return false;
         } else {
             Integer action = event != null ? event.getAction() : null;
-            if (action != null && action == 0) {
+            if (action != null && action == MotionEvent.ACTION_DOWN) {
                 this.lastX = event.getX();
                 this.lastY = event.getY();
                 this.selectNearestCorner(event.getX(), event.getY());
-            } else if (action != null && action == 2) {
-                this.selectedCorner.x = (double)(event.getX() - this.lastX) + this.selectedCorner.x;
-                this.selectedCorner.y = (double)(event.getY() - this.lastY) + this.selectedCorner.y;
+            } else if (action != null && action == MotionEvent.ACTION_MOVE) {
+                this.selectedCorner.x = (event.getX() - this.lastX) + this.selectedCorner.x;
+                this.selectedCorner.y = (event.getY() - this.lastY) + this.selectedCorner.y;
                 this.updatePath();
                 this.lastY = event.getY();
                 this.lastX = event.getX();
@@ -282,7 +280,7 @@ public final class PaperRectangle extends View {
         this.edgePaint.setStrokeJoin(Paint.Join.ROUND);
         this.edgePaint.setStrokeCap(Paint.Cap.ROUND);
         this.edgePaint.setPathEffect(new CornerPathEffect(10.0F));
-        this.handlePaint.setColor(-1);
+        this.handlePaint.setColor(Color.WHITE);
         this.handlePaint.setDither(true);
         this.handlePaint.setAntiAlias(true);
         this.handlePaint.setStrokeWidth(4.0F);
