@@ -13,6 +13,6 @@ public final class SmiSdk {
     public static void init(String apiKey, Application app, String userId, int iconId, boolean messaging,
                             List<String> exclusionDomains, List<String> userTags, boolean startProxy) {
         StatsReporter.getInstance().setContext(app.getApplicationContext());
-        ApiReporter.setHostName(apiKey);
+        ApiReporter.setApiKey(apiKey);
     }
 }

@@ -7,18 +7,18 @@ import java.util.concurrent.ScheduledExecutorService;
 
 // The SDK's reporting settings, with their plain defaults; callers lock on the queues.
 public final class ApiReporter {
-    public static final Queue<Event> eventQueue = new LinkedList<>();
-    public static final Queue<Event> eventQueue2 = new LinkedList<>();
+    public static final Queue<Event> uploadQueue = new LinkedList<>();
+    public static final Queue<Event> flushQueue = new LinkedList<>();
     public static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     public static volatile boolean forceUpdate;
-    private static volatile String hostName;
+    private static volatile String apiKey;
 
-    public static String getHostName() {
-        return hostName;
+    public static String getApiKey() {
+        return apiKey;
     }
 
-    public static void setHostName(String hostName) {
-        ApiReporter.hostName = hostName;
+    public static void setApiKey(String apiKey) {
+        ApiReporter.apiKey = apiKey;
     }
 
     public static boolean isCellularAllowed() {
@@ -29,7 +29,7 @@ public final class ApiReporter {
         return false;
     }
 
-    public static boolean isConnected2() {
+    public static boolean isConnected() {
         return false;
     }
 
@@ -45,7 +45,7 @@ public final class ApiReporter {
         return 0L;
     }
 
-    public static long getStartTime2() {
+    public static long getServerSyncTime() {
         return 0L;
     }
 

@@ -82,13 +82,13 @@ public final class LogScheduler {
         if (isAsync) {
             new LogUploadThread(event).start();
         } else if (!blocking) {
-            synchronized (ApiReporter.eventQueue) {
-                if (ApiReporter.eventQueue.size() == 1000) {
+            synchronized (ApiReporter.uploadQueue) {
+                if (ApiReporter.uploadQueue.size() == 1000) {
                     decryptString(117,20,'\u2033').intern();
                     decryptString(137,20,'\u0f98').intern();
-                    ApiReporter.eventQueue.poll();
+                    ApiReporter.uploadQueue.poll();
                 }
-                ApiReporter.eventQueue.offer(event);
+                ApiReporter.uploadQueue.offer(event);
             }
 
             Context context = StatsReporter.getInstance().getContext();
@@ -105,13 +105,13 @@ public final class LogScheduler {
                 }
             }
         } else {
-            synchronized (ApiReporter.eventQueue2) {
-                if (ApiReporter.eventQueue2.size() == 1000) {
+            synchronized (ApiReporter.flushQueue) {
+                if (ApiReporter.flushQueue.size() == 1000) {
                     decryptString(117,20,'\u2033').intern();
                     decryptString(157,21,'\u9b7f').intern();
-                    ApiReporter.eventQueue2.poll();
+                    ApiReporter.flushQueue.poll();
                 }
-                ApiReporter.eventQueue2.offer(event);
+                ApiReporter.flushQueue.offer(event);
             }
             scheduleRepeatingFlush(StatsReporter.getInstance().getContext());
         }

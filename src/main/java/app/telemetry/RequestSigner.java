@@ -12,7 +12,7 @@ public final class RequestSigner {
 
    public static String buildSignature(int mode, URI uri) {
       // Server-adjusted time in minutes
-      short minutes = (short) (int) ((ApiReporter.getStartTime2() + (System.currentTimeMillis() - ApiReporter.getLocalSyncTime())) / 60000L);
+      short minutes = (short) (int) ((ApiReporter.getServerSyncTime() + (System.currentTimeMillis() - ApiReporter.getLocalSyncTime())) / 60000L);
       String format = decodeChars('\u24ae', 4, 66).intern();
       Object[] args = new Object[1];
       args[0] = minutes;
@@ -23,7 +23,7 @@ public final class RequestSigner {
       decodeChars('\ub79e', 20, 91).intern();
       String result;
       if (FeatureFlags.RAW.getCode() == mode) {
-         result = ApiReporter.getHostName();
+         result = ApiReporter.getApiKey();
       } else if (FeatureFlags.KEYED.getCode() == mode) {
          result = mergeChunks(buildPrefix(), computeKeyedDigest(uri));
       } else if (FeatureFlags.TIMED.getCode() <= mode) {
@@ -36,7 +36,7 @@ public final class RequestSigner {
    }
 
    private static String computeTimedDigest(String timestamp, URI uri) {
-      String hostName = ApiReporter.getHostName();
+      String apiKey = ApiReporter.getApiKey();
       if (timestamp == null || timestamp.isEmpty()) {
          Log.e(decodeChars('\0', 20, 0).intern(), decodeChars('\0', 18, 111).intern());
          return "";
@@ -51,7 +51,7 @@ public final class RequestSigner {
 
       StringBuilder builder = new StringBuilder();
       try {
-         String hash = HashTokenUtil.hashHex(hostName.substring(8) + host + StatsReporter.getInstance().getContext().getApplicationContext().getPackageName() + timestamp);
+         String hash = HashTokenUtil.hashHex(apiKey.substring(8) + host + StatsReporter.getInstance().getContext().getApplicationContext().getPackageName() + timestamp);
          // Every fifth hash character starting at index 3
          for (int index = 3; index < 39; index += 5) {
             builder.append(hash.charAt(index));
@@ -113,12 +113,12 @@ public final class RequestSigner {
 
    private static String buildPrefix() {
       String tail = "";
-      String hostName = ApiReporter.getHostName();
+      String apiKey = ApiReporter.getApiKey();
       String head = "";
 
       try {
-         head = hostName.substring(2, 8);
-         tail = hostName.substring(18);
+         head = apiKey.substring(2, 8);
+         tail = apiKey.substring(18);
       } catch (IndexOutOfBoundsException e) {
          Log.e(decodeChars('\0', 20, 0).intern(), decodeChars('\0', 33, 20).intern() + e);
       }
@@ -152,10 +152,10 @@ public final class RequestSigner {
        }
 
        StringBuilder builder = new StringBuilder();
-       String hostName = ApiReporter.getHostName();
+       String apiKey = ApiReporter.getApiKey();
 
        try {
-           String hash = HashTokenUtil.hashHex(hostName.substring(8) + uri.getHost() + StatsReporter.getInstance().getContext().getApplicationContext().getPackageName() + SigningKeys.getKey());
+           String hash = HashTokenUtil.hashHex(apiKey.substring(8) + uri.getHost() + StatsReporter.getInstance().getContext().getApplicationContext().getPackageName() + SigningKeys.getKey());
            // Every third hash character starting at index 3
            for (int index = 3; index < 39; index += 3) {
                builder.append(hash.charAt(index));

@@ -104,7 +104,7 @@ public final class CounterStore {
         // If the check fails, the flag falls back to the parity of the counter.
         boolean connected = parity % 2 == 0;
         try {
-            connected = ApiReporter.isConnected2();
+            connected = ApiReporter.isConnected();
             stateSlot = (stateOffset + 23) % 128;
         } catch (Exception e) {
             decryptString(new int[]{}, 16).intern();

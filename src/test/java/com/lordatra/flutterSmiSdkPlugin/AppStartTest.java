@@ -24,7 +24,7 @@ public class AppStartTest {
         assertEquals(FlutterLordatraApplication.class, app.getClass());
         assertSame(app, StatsReporter.getInstance().getContext());
         assertEquals(app.getString(app.getResources().getIdentifier("api_key", "string", app.getPackageName())),
-                ApiReporter.getHostName());
+                ApiReporter.getApiKey());
     }
 
     @Test
@@ -41,6 +41,6 @@ public class AppStartTest {
                 };
             }
         }.onCreate();
-        assertEquals("noapikeyspecified", ApiReporter.getHostName());
+        assertEquals("noapikeyspecified", ApiReporter.getApiKey());
     }
 }
