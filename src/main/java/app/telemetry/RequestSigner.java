@@ -12,21 +12,19 @@ public final class RequestSigner {
 
    public static String buildSignature(int mode, URI uri) {
       // Server-adjusted time in minutes
-      short minutes = (short) (int) ((ApiReporter.getServerSyncTime() + (System.currentTimeMillis() - ApiReporter.getLocalSyncTime())) / 60000L);
+      short minutes = (short) ((ApiReporter.getServerSyncTime() + (System.currentTimeMillis() - ApiReporter.getLocalSyncTime())) / 60000L);
       String format = decodeChars('\u24ae', 4, 66).intern();
-      Object[] args = new Object[1];
-      args[0] = minutes;
-      String timestamp = String.format(format, args);
+      String timestamp = String.format(format, minutes);
       decodeChars('\0', 20, 0).intern();
       decodeChars('\ubec8', 13, 70).intern();
       decodeChars('\0', 8, 83).intern();
       decodeChars('\ub79e', 20, 91).intern();
       String result;
-      if (FeatureFlags.RAW.getCode() == mode) {
+      if (SignatureMode.RAW.getCode() == mode) {
          result = ApiReporter.getApiKey();
-      } else if (FeatureFlags.KEYED.getCode() == mode) {
+      } else if (SignatureMode.KEYED.getCode() == mode) {
          result = mergeChunks(buildPrefix(), computeKeyedDigest(uri));
-      } else if (FeatureFlags.TIMED.getCode() <= mode) {
+      } else if (SignatureMode.TIMED.getCode() <= mode) {
          result = interleaveSignature(buildPrefix(), computeTimedDigest(timestamp, uri), timestamp);
       } else {
          result = "";

@@ -90,7 +90,7 @@ public final class StatsBuffer {
         }
     }
 
-    private static String[] splitEntries2(String input) {
+    private static String[] splitEntries(String input) {
         StringBuilder sb = new StringBuilder(input);
         sb.deleteCharAt(sb.lastIndexOf(decryptString(null, null, 127, "").intern()));
         String[] parts = TextUtils.split(sb.toString(), decryptString(null, null, 127, "").intern());
@@ -132,13 +132,13 @@ public final class StatsBuffer {
                         JSONObject json = new JSONObject();
                         JSONArray hourArray = new JSONArray();
                         JSONArray startArray = new JSONArray();
-                        String[] hourStrs = splitEntries2(hoursStr);
+                        String[] hourStrs = splitEntries(hoursStr);
                         int hourLen = hourStrs.length;
                         stateSlot = (stateOffset + 87) % 128;
                         for (int i = 0; i < hourLen; i++) {
                             hourArray.put(Integer.valueOf(hourStrs[i]));
                         }
-                        String[] startStrs = splitEntries2(start);
+                        String[] startStrs = splitEntries(start);
                         int startLen = startStrs.length;
                         int j = 0;
                         while (j < startLen) {

@@ -1,12 +1,12 @@
 package app.telemetry;
 
 // Signature modes; RequestSigner reads any code from TIMED's up as timed.
-public enum FeatureFlags {
+public enum SignatureMode {
     RAW(0), KEYED(1), TIMED(2);
 
     private final int code;
 
-    FeatureFlags(int code) {
+    SignatureMode(int code) {
         this.code = code;
     }
 
