@@ -168,8 +168,8 @@ public final class StatsBuffer {
         }
     }
 
-    protected final synchronized void recordStart(long now) {
-        startTimes.append(now + decryptString(null, null, 127, "").intern());
+    protected final synchronized void recordStart(long seconds) {
+        startTimes.append(seconds + decryptString(null, null, 127, "").intern());
         Calendar calendar = new GregorianCalendar();
         calendar.setTimeInMillis(System.currentTimeMillis());
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -180,8 +180,8 @@ public final class StatsBuffer {
         stateSlot = parity % 128;
     }
 
-    protected final synchronized void recordEnd(long now) {
-        endTimes.append(now + decryptString(null, null, 127, "").intern());
+    protected final synchronized void recordEnd(long seconds) {
+        endTimes.append(seconds + decryptString(null, null, 127, "").intern());
         int parity = stateSlot + 111;
         stateOffset = parity % 128;
         if (parity % 2 != 0) {

@@ -23,18 +23,18 @@ public final class UsageTracker {
     private static char[] stringTable;
     private volatile int loadCount = 0;
     private volatile int viewCount = 0;
-    private volatile long foregroundMillis;
-    private volatile long backgroundMillis;
+    private volatile long foregroundSeconds;
+    private volatile long backgroundSeconds;
     private StatsBuffer currentState;
     private StatsBuffer pendingState;
 
     public UsageTracker() {
-        if (0L == this.foregroundMillis && PrefStore.contains(decode(0, '\u3e08', 32).intern())) {
-            this.foregroundMillis = PrefStore.getLong(decode(0, '\u3e08', 32).intern(), 0L);
+        if (0L == this.foregroundSeconds && PrefStore.contains(decode(0, '\u3e08', 32).intern())) {
+            this.foregroundSeconds = PrefStore.getLong(decode(0, '\u3e08', 32).intern(), 0L);
         }
 
-        if (0L == this.backgroundMillis && PrefStore.contains(decode(32, '\uabc0', 32).intern())) {
-            this.backgroundMillis = PrefStore.getLong(decode(32, '\uabc0', 32).intern(), 0L);
+        if (0L == this.backgroundSeconds && PrefStore.contains(decode(32, '\uabc0', 32).intern())) {
+            this.backgroundSeconds = PrefStore.getLong(decode(32, '\uabc0', 32).intern(), 0L);
         }
 
         if (this.viewCount == 0 && PrefStore.contains(decode(64, '\u2787', 42).intern())) {
@@ -48,8 +48,8 @@ public final class UsageTracker {
         if (this.currentState == null) {
             String startTimes = PrefStore.contains(decode(149, '\uc523', 28).intern()) ? PrefStore.getString(decode(149, '\uc523', 28).intern(), null) : null;
             String endTimes = PrefStore.contains(decode(177, '\uc319', 28).intern()) ? PrefStore.getString(decode(177, '\uc319', 28).intern(), null) : null;
-            String pendingJson = PrefStore.contains(decode(205, '\u64ab', 25).intern()) ? PrefStore.getString(decode(205, '\u64ab', 25).intern(), null) : null;
-            this.currentState = new StatsBuffer(startTimes, endTimes, pendingJson);
+            String hours = PrefStore.contains(decode(205, '\u64ab', 25).intern()) ? PrefStore.getString(decode(205, '\u64ab', 25).intern(), null) : null;
+            this.currentState = new StatsBuffer(startTimes, endTimes, hours);
         } else {
             decode(230, '\udef6', 20).intern();
             decode(250, '\u470a', 44).intern();
@@ -58,8 +58,8 @@ public final class UsageTracker {
         if (this.pendingState == null) {
             String startTimes = PrefStore.contains(decode(294, '\u0000', 29).intern()) ? PrefStore.getString(decode(294, '\u0000', 29).intern(), null) : null;
             String endTimes = PrefStore.contains(decode(323, '\u177d', 29).intern()) ? PrefStore.getString(decode(323, '\u177d', 29).intern(), null) : null;
-            String pendingJson = PrefStore.contains(decode(352, '\u0000', 26).intern()) ? PrefStore.getString(decode(352, '\u0000', 26).intern(), null) : null;
-            this.pendingState = new StatsBuffer(startTimes, endTimes, pendingJson);
+            String hours = PrefStore.contains(decode(352, '\u0000', 26).intern()) ? PrefStore.getString(decode(352, '\u0000', 26).intern(), null) : null;
+            this.pendingState = new StatsBuffer(startTimes, endTimes, hours);
         } else {
             decode(230, '\udef6', 20).intern();
             decode(378, '\u3679', 48).intern();
@@ -78,14 +78,14 @@ public final class UsageTracker {
         } else if (time <= 0) {
             return;
         }
-        this.backgroundMillis += (long) time;
-        PrefStore.putLong(decode(32, '\uabc0', 32).intern(), this.backgroundMillis);
+        this.backgroundSeconds += time;
+        PrefStore.putLong(decode(32, '\uabc0', 32).intern(), this.backgroundSeconds);
         decode(230, '\udef6', 20).intern();
         decode(766, '\ud2c2', 28).intern();
         if (SyncState.getInstance().isEnabled()) {
             seq = tempCounter + 77;
             tempSeq = seq % 128;
-            this.pendingState.recordEnd((long) time);
+            this.pendingState.recordEnd(time);
             PrefStore.putString(decode(323, '\u177d', 29).intern(), this.pendingState.getEndTimes());
             decode(230, '\udef6', 20).intern();
             decode(794, '\u0000', 28).intern();
@@ -99,15 +99,15 @@ public final class UsageTracker {
         int seq = tempSeq + 35;
         tempCounter = seq % 128;
         if (time > 0) {
-            this.backgroundMillis += (long) time;
-            PrefStore.putLong(decode(32, '\uabc0', 32).intern(), this.backgroundMillis);
+            this.backgroundSeconds += time;
+            PrefStore.putLong(decode(32, '\uabc0', 32).intern(), this.backgroundSeconds);
             decode(230, '\udef6', 20).intern();
             decode(634, '\u0000', 27).intern();
 
             if (SyncState.getInstance().isEnabled()) {
                 seq = tempCounter + 17;
                 tempSeq = seq % 128;
-                this.currentState.recordEnd((long) time);
+                this.currentState.recordEnd(time);
                 PrefStore.putString(decode(177, '\uc319', 28).intern(), this.currentState.getEndTimes());
                 decode(230, '\udef6', 20).intern();
                 decode(661, '\ua2dd', 27).intern();
@@ -150,8 +150,8 @@ public final class UsageTracker {
         if (StatsManager.isOverOneDay(amount)) {
             seq = tempSeq + 119;
             tempCounter = seq % 128;
-            this.foregroundMillis += amount;
-            PrefStore.putLong(decode(0, '\u3e08', 32).intern(), this.foregroundMillis);
+            this.foregroundSeconds += amount;
+            PrefStore.putLong(decode(0, '\u3e08', 32).intern(), this.foregroundSeconds);
             decode(230, '\udef6', 20).intern();
             decode(688, '\u0000', 27).intern();
 
@@ -222,8 +222,8 @@ public final class UsageTracker {
         if (StatsManager.isOverOneDay(amount)) {
             seq = tempCounter + 87;
             tempSeq = seq % 128;
-            this.foregroundMillis += amount;
-            PrefStore.putLong(decode(0, '\u3e08', 32).intern(), this.foregroundMillis);
+            this.foregroundSeconds += amount;
+            PrefStore.putLong(decode(0, '\u3e08', 32).intern(), this.foregroundSeconds);
             decode(230, '\udef6', 20).intern();
             decode(822, '\u0000', 28).intern();
 
@@ -244,7 +244,7 @@ public final class UsageTracker {
         }
     }
 
-    public final String getCurrentState() {
+    public final String getCurrentStartTimes() {
         int seq = tempCounter + 47;
         tempSeq = seq % 128;
         String startTimes = this.currentState.getStartTimes();
@@ -256,16 +256,16 @@ public final class UsageTracker {
         return startTimes;
     }
 
-    public final long getForegroundMillis() {
+    public final long getForegroundSeconds() {
         int seq = tempSeq + 71;
         tempCounter = seq % 128;
-        long millis = this.foregroundMillis;
+        long seconds = this.foregroundSeconds;
         seq = tempSeq + 125;
         tempCounter = seq % 128;
         if (seq % 2 != 0) {
             int guard = 91 / 0;
         }
-        return millis;
+        return seconds;
     }
 
     protected final void reset() {
@@ -324,7 +324,6 @@ public final class UsageTracker {
             }
             StatsReporter.getInstance();
             StatsReporter.getLogLevel();
-            LogLevel basic = LogLevel.basic;
             throw null;
         }
         if (elapsedSec < ApiReporter.getBatchDelay()) {
@@ -358,7 +357,7 @@ public final class UsageTracker {
         this.recordPendingForeground(elapsedInt);
     }
 
-    public final String getPendingState() {
+    public final String getPendingEndTimes() {
         int seq = tempCounter + 97;
         tempSeq = seq % 128;
 
@@ -385,7 +384,7 @@ public final class UsageTracker {
         return count;
     }
 
-    public final String getPendingId() {
+    public final String getPendingStartTimes() {
         int seq = tempCounter + 125;
         tempSeq = seq % 128;
 
@@ -396,7 +395,7 @@ public final class UsageTracker {
         throw null;
     }
 
-    public final String getCurrentId() {
+    public final String getCurrentEndTimes() {
         int seq = tempSeq + 11;
         tempCounter = seq % 128;
         String endTimes = this.currentState.getEndTimes();
