@@ -34,7 +34,6 @@ public final class LogScheduler {
         uploadFuture = null;
         int counter = opCounter + 69;
         stateIndex = counter % 128;
-        int parity = counter % 2;
     }
 
     // Расшифровываем строку из таблицы символов (XOR с ключом и позицией)
@@ -45,7 +44,6 @@ public final class LogScheduler {
         for (int i = 0; i < len; ++i) {
             int step = opCounter + 31;
             stateIndex = step % 128;
-            int parity = step % 2;
             long mask = (long) i * xorSeed;
             data[i] = (char) (xorKey[start + i] ^ mask ^ key);
         }
@@ -136,7 +134,6 @@ public final class LogScheduler {
 
         int counter = opCounter + 69;
         stateIndex = counter % 128;
-        int parity = counter % 2;
 
         if (ApiReporter.isDisabled()) {
             int step = stateIndex + 59;
@@ -155,7 +152,6 @@ public final class LogScheduler {
                 flushFuture = ApiReporter.scheduler.scheduleWithFixedDelay(task, ApiReporter.getSendCount(), ApiReporter.getSendCount(), TimeUnit.MINUTES);
                 int next = opCounter + 41;
                 stateIndex = next % 128;
-                int nextParity = next % 2;
             }
         }
     }
@@ -169,7 +165,6 @@ public final class LogScheduler {
     public static void scheduleDelayedFlush(Context context) {
         int counter = opCounter + 27;
         stateIndex = counter % 128;
-        int parity = counter % 2;
 
         if (ApiReporter.isDisabled()) {
             decryptString(178,17,'\u4d2c').intern();
@@ -178,7 +173,6 @@ public final class LogScheduler {
             ApiReporter.scheduler.schedule(task, 20L, TimeUnit.SECONDS);
             int next = stateIndex + 7;
             opCounter = next % 128;
-            int nextParity = next % 2;
         }
     }
 
@@ -187,7 +181,6 @@ public final class LogScheduler {
 
         int counter = stateIndex + 81;
         opCounter = counter % 128;
-        int parity = counter % 2;
 
         if(flushFuture != null) {
             decryptString(178,17,'\u4d2c').intern();
@@ -196,7 +189,6 @@ public final class LogScheduler {
             flushFuture = null;
             int next = opCounter + 49;
             stateIndex = next % 128;
-            int nextParity = next % 2;
         }
     }
 }

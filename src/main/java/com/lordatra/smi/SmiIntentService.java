@@ -23,7 +23,7 @@ public class SmiIntentService extends IntentService {
     private static String decodeString(char key, int length, int offset) {
         char[] chars = new char[length];
         for (int index = 0; index < length; index++) {
-            chars[index] = (char) (int) (cipherChars[offset + index] ^ index * cipherKey ^ key);
+            chars[index] = (char) (cipherChars[offset + index] ^ index * cipherKey ^ key);
         }
         return new String(chars);
     }
