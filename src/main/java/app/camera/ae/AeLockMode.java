@@ -6,8 +6,8 @@ public enum AeLockMode {
 
     private final String label;
 
-    AeLockMode(String display) {
-        this.label = display;
+    AeLockMode(String label) {
+        this.label = label;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class FlutterLordatraApplication extends base.BaseApplication {
         int iconFolderId = context.getResources().getIdentifier("icon_folder", "string",
                 context.getPackageName());
 
-        int iconId = context.getResources().getIdentifier("icon_name", "string",
+        int iconNameId = context.getResources().getIdentifier("icon_name", "string",
                 context.getPackageName());
 
         int userIdId = context.getResources().getIdentifier("", "string",
@@ -62,9 +62,9 @@ public class FlutterLordatraApplication extends base.BaseApplication {
             sdkMessaging = "false";
         }
 
-        if(iconFolderId != 0 && iconId != 0) {
+        if(iconFolderId != 0 && iconNameId != 0) {
             iconFolder = context.getResources().getString(iconFolderId);
-            iconName = context.getResources().getString(iconId);
+            iconName = context.getResources().getString(iconNameId);
         }
         if(iconFolder == null){
             iconFolder = "mipmap";
